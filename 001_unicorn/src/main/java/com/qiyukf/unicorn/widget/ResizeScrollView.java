@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.qiyukf.nimlib.util.ui.ScreenUtil;
+import com.qiyukf.nim.uikit.common.util.screen.ScreenUtil;
 
 public class ResizeScrollView extends ScrollView {
 
@@ -46,11 +46,11 @@ public class ResizeScrollView extends ScrollView {
 
         // Only changes beyond the threshold count; smaller ones report nothing. Shrinking 1800 to
         // 1000 gives a keyboard height of 800.
-        if (oldHeight - newHeight > ScreenUtil.getKeyboardThreshold()) {
+        if (oldHeight - newHeight > ScreenUtil.keyboardHeightThreshold) {
             // 缩小为键盘弹出，记住键盘高度
             keyboardHeight = oldHeight - newHeight;
             dispatchKeyboardState(true);
-        } else if (newHeight - oldHeight > ScreenUtil.getKeyboardThreshold()) {
+        } else if (newHeight - oldHeight > ScreenUtil.keyboardHeightThreshold) {
             // 放大为键盘隐藏
             dispatchKeyboardState(false);
         }
