@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.activity.BaseFragmentActivity;
-import com.qiyukf.nim.uikit.common.b.e.c;
+import com.qiyukf.nim.uikit.common.util.screen.ScreenUtil;
 import com.qiyukf.nimlib.sdk.AbortableFuture;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
@@ -118,12 +118,12 @@ public class TranslateFragment extends Fragment {
                 translatedTextView.setText(s);
             } else {
                 Drawable failDrawable = ContextCompat.getDrawable(translatedTextView.getContext(), R.drawable.ysf_ic_failed);
-                int size = c.a(24f);
+                int size = ScreenUtil.dip2px(24f);
                 // setCompoundDrawables does not size the drawable, so its bounds must be set first
                 // or it is not drawn.
                 failDrawable.setBounds(0, 0, size, size);
                 translatedTextView.setCompoundDrawables(failDrawable, null, null, null);
-                translatedTextView.setCompoundDrawablePadding(c.a(6f));
+                translatedTextView.setCompoundDrawablePadding(ScreenUtil.dip2px(6f));
                 translatedTextView.setText(getString(R.string.ysf_audio_translate_failed));
                 translatedTextView.setTextSize(15f);
             }
