@@ -1,0 +1,125 @@
+package com.qiyukf.nim.uikit.common.b.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.model.AttachmentProgress;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.unicorn.api.msg.attachment.FileAttachment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Downloads file attachments from their URL to their path, each on a thread of its own, and reports
+ * to the listener on the main thread. A download writes beside the path and takes the path when done.
+ */
+public class b {
+
+    public interface a {
+
+        void onSuccess(IMMessage message);
+
+        void onFail(IMMessage message);
+
+        void onProgress(AttachmentProgress progress);
+    }
+
+    private static final b instance = new b();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The running downloads: a message's uuid to the token of its download. */
+    private final Map<String, Object> running = new ConcurrentHashMap<>();
+    private final Map<String, AttachmentProgress> progresses = new ConcurrentHashMap<>();
+    private a listener;
+
+    public static b a() {
+        return instance;
+    }
+
+    public void a(a listener) {
+        this.listener = listener;
+    }
+
+    public AttachmentProgress a(IMMessage message) {
+        return progresses.get(message.getUuid());
+    }
+
+    public void b(final IMMessage message) {
+        final Object token = new Object();
+        running.put(message.getUuid(), token);
+        message.setAttachStatus(AttachStatusEnum.transferring);
+        new Thread(() -> download(message, token)).start();
+    }
+
+    public void c(IMMessage message) {
+        running.remove(message.getUuid());
+        progresses.remove(message.getUuid());
+        message.setAttachStatus(AttachStatusEnum.def);
+    }
+
+    public static boolean d(IMMessage message) {
+        return new File(((FileAttachment) message.getAttachment()).getPath()).exists();
+    }
+
+    public static boolean e(IMMessage message) {
+        long expire = ((FileAttachment) message.getAttachment()).getExpire();
+        return expire > 0 && expire < System.currentTimeMillis();
+    }
+
+    private void download(IMMessage message, Object token) {
+        String uuid = message.getUuid();
+        FileAttachment file = (FileAttachment) message.getAttachment();
+        File part = new File(file.getPath() + ".part");
+        boolean done;
+        try {
+            URLConnection connection = new URL(file.getUrl()).openConnection();
+            long total = connection.getContentLengthLong() > 0 ? connection.getContentLengthLong() : file.getSize();
+            part.getParentFile().mkdirs();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                long transferred = 0;
+                for (int n; running.get(uuid) == token && (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                    transferred += n;
+                    AttachmentProgress progress = new AttachmentProgress(uuid, transferred, total);
+                    progresses.put(uuid, progress);
+                    handler.post(() -> {
+                        if (listener != null) {
+                            listener.onProgress(progress);
+                        }
+                    });
+                }
+            }
+            done = true;
+        } catch (IOException e) {
+            done = false;
+        }
+        boolean success = done;
+        handler.post(() -> {
+            // A stopped download, or one started again since, leaves no file and tells nothing.
+            if (!running.remove(uuid, token)) {
+                part.delete();
+                return;
+            }
+            progresses.remove(uuid);
+            boolean saved = success && part.renameTo(new File(file.getPath()));
+            message.setAttachStatus(saved ? AttachStatusEnum.transferred : AttachStatusEnum.fail);
+            if (listener != null) {
+                if (saved) {
+                    listener.onSuccess(message);
+                } else {
+                    listener.onFail(message);
+                }
+            }
+        });
+    }
+}
