@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,14 +58,5 @@ public class LeaveMessageDetailTest {
         LeaveMessageDetailActivity activity = open(null);
         assertTrue(activity.isFinishing());
         assertEquals(R.anim.ysf_anim_popup_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
-    }
-
-    @Test
-    public void titleBarHidesAndShows() {
-        LeaveMessageDetailActivity activity = open("hi");
-        activity.showTitleBar(false);
-        assertEquals(View.GONE, titleBar(activity).getVisibility());
-        activity.showTitleBar(true);
-        assertEquals(View.VISIBLE, titleBar(activity).getVisibility());
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.qiyukf.basesdk.c.c_2;
-import com.qiyukf.basesdk.c.d.g;
+import com.qiyukf.unicorn.i.d;
 import com.qiyukf.nim.uikit.session.activity.CaptureVideoActivity;
 import com.qiyukf.nimlib.j.c.b;
 import com.qiyukf.unicorn.R;
@@ -56,11 +56,11 @@ public class UnicornVideoMsgHelper {
         String videoDisplayName = com.qiyukf.basesdk.c.c.c.b(fileSrc);
         // Unlike the captured-video case, the extension here comes from fileSrc rather than a
         // fixed ".mp4".
-        String videoPath = com.qiyukf.nimlib.j.c.c.a(videoDisplayName + "." + com.qiyukf.basesdk.c.a.b.a(fileSrc), b.TYPE_VIDEO);
+        String videoPath = com.qiyukf.nimlib.j.c.c.a(videoDisplayName + "." + com.qiyukf.nim.uikit.common.b.a.d.a(fileSrc), b.TYPE_VIDEO);
         // Only -1 is treated as failure: it shows a message and skips the listener. Any other
         // value leads to the callback.
         if (com.qiyukf.basesdk.b.a.c.a_2.a(fileSrc, videoPath) == -1L) {
-            g.a(R.string.ysf_video_exception);
+            d.a(R.string.ysf_video_exception);
 
         } else {
             // 发视频消息
@@ -115,7 +115,7 @@ public class UnicornVideoMsgHelper {
 
             @Override
             public void onDenied() {
-                g.a(R.string.ysf_no_permission_photo);
+                d.a(R.string.ysf_no_permission_photo);
             }
         }).a();
     }

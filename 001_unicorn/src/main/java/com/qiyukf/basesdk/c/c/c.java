@@ -1,0 +1,13 @@
+package com.qiyukf.basesdk.c.c;
+
+import java.io.File;
+
+public class c {
+
+    /** A file's name without its folder and extension. */
+    public static String b(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+}
