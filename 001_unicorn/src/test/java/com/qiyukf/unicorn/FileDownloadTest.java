@@ -108,12 +108,15 @@ public class FileDownloadTest {
     }
 
     @Test
-    public void opensAacWithTheFallbackType() throws Exception {
+    public void opensAacWithTheFallbackTypeElseSaysNoAppCan() throws Exception {
         open(message("voice.aac", 0));
         saved.getParentFile().mkdirs();
         saved.createNewFile();
         button.performClick();
         assertEquals("audio/aac", shadowOf(activity).getNextStartedActivity().getType());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        button.performClick();
+        assertEquals(activity.getString(R.string.ysf_file_open_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
