@@ -82,7 +82,7 @@ public class b {
         boolean done;
         try {
             URLConnection connection = new URL(file.getUrl()).openConnection();
-            long total = connection.getContentLengthLong() > 0 ? connection.getContentLengthLong() : file.getSize();
+            long total = connection.getContentLength() > 0 ? connection.getContentLength() : file.getSize();
             part.getParentFile().mkdirs();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
