@@ -36,8 +36,8 @@ public class b {
     private static final b instance = new b();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    /** The running downloads: a message's uuid to the token of its download. */
-    private final Map<String, Object> running = new ConcurrentHashMap<>();
+    /** The running downloads: a message's uuid to the file that its download writes, its own. */
+    private final Map<String, File> running = new ConcurrentHashMap<>();
     private final Map<String, AttachmentProgress> progresses = new ConcurrentHashMap<>();
     private a listener;
 
@@ -54,10 +54,10 @@ public class b {
     }
 
     public void b(final IMMessage message) {
-        final Object token = new Object();
-        running.put(message.getUuid(), token);
+        final File part = new File(((FileAttachment) message.getAttachment()).getPath() + "." + System.nanoTime() + ".part");
+        running.put(message.getUuid(), part);
         message.setAttachStatus(AttachStatusEnum.transferring);
-        new Thread(() -> download(message, token)).start();
+        new Thread(() -> download(message, part)).start();
     }
 
     public void c(IMMessage message) {
@@ -75,10 +75,9 @@ public class b {
         return expire > 0 && expire < System.currentTimeMillis();
     }
 
-    private void download(IMMessage message, Object token) {
+    private void download(IMMessage message, File part) {
         String uuid = message.getUuid();
         FileAttachment file = (FileAttachment) message.getAttachment();
-        File part = new File(file.getPath() + ".part");
         boolean done;
         try {
             URLConnection connection = new URL(file.getUrl()).openConnection();
@@ -87,7 +86,7 @@ public class b {
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 long transferred = 0;
-                for (int n; running.get(uuid) == token && (n = in.read(buffer)) != -1; ) {
+                for (int n; running.get(uuid) == part && (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                     transferred += n;
                     AttachmentProgress progress = new AttachmentProgress(uuid, transferred, total);
@@ -106,7 +105,7 @@ public class b {
         boolean success = done;
         handler.post(() -> {
             // A stopped download, or one started again since, leaves no file and tells nothing.
-            if (!running.remove(uuid, token)) {
+            if (!running.remove(uuid, part)) {
                 part.delete();
                 return;
             }
