@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -43,7 +46,14 @@ public class ViewsTest {
         assertEquals(0xff666666, label.getCurrentTextColor());
         assertEquals(0xffe6e6e6, ((GradientDrawable) label.getBackground().getCurrent()).getColor().getDefaultColor());
         view.playBounceAnimation();
-        assertNotNull(view.getChildAt(0).getAnimation());
+        Animation bounce = view.getChildAt(0).getAnimation();
+        bounce.initialize(10, 10, 10, 10);
+        bounce.setStartTime(0);
+        Transformation end = new Transformation();
+        bounce.getTransformation(500, end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0.001f);
         assertEquals("good", view.getText());
     }
 

@@ -43,6 +43,8 @@ public class StylableTextView extends TextView {
     private void applyStyle(Context context) {
         // 默认样式
         setBackgroundResource(R.drawable.ysf_theme_button_shape);
+        // Its own copy, so recoloring it leaves other buttons with this shape alone.
+        getBackground().mutate();
         setTextColor(Color.WHITE);
 
         // Defaults are set first so a customization only overrides the fields it gives.

@@ -63,8 +63,10 @@ public class EvaluationEntryView extends LinearLayout {
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
         scaleAnimation.setDuration(250);
         scaleAnimation.setFillAfter(true);
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, 1, 0.5f, 1, 0.5f);
+        // The set multiplies both scales, so the second starts after the first and undoes it.
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.0f / 1.2f, 1.0f, 1.0f / 1.2f, 1, 0.5f, 1, 0.5f);
         scaleAnimation2.setDuration(250);
+        scaleAnimation2.setStartOffset(250);
         scaleAnimation2.setFillAfter(true);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleAnimation);
