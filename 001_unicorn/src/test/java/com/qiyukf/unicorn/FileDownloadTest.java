@@ -71,7 +71,7 @@ public class FileDownloadTest {
     private void open(IMMessage message) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadActivity.class).putExtra("extra_message", message);
         activity = Robolectric.buildActivity(FileDownloadActivity.class, intent).setup().get();
-        button = (Button) activity.findViewById(R.id.download_btn);
+        button = activity.findViewById(R.id.download_btn);
     }
 
     private int progressVisibility() {

@@ -38,7 +38,7 @@ public class LeaveMessageDetailTest {
     @Test
     public void showsTextWithLinksAndClosesWithPopupOut() {
         LeaveMessageDetailActivity activity = open("Mail us at https://example.com today");
-        TextView text = (TextView) activity.findViewById(R.id.ysf_leave_message_text);
+        TextView text = activity.findViewById(R.id.ysf_leave_message_text);
         assertEquals("Mail us at https://example.com today", text.getText().toString());
         assertEquals("https://example.com", ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)[0].getURL());
         assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);

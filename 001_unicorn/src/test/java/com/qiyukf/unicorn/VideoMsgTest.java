@@ -161,7 +161,7 @@ public class VideoMsgTest {
         UnicornVideoMsgHelper.goVideoAlbumActivity(caller, 7);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         MediaSelectActivity picker = Robolectric.buildActivity(MediaSelectActivity.class, request.intent).setup().get();
-        GridView grid = (GridView) picker.findViewById(R.id.ysf_media_grid);
+        GridView grid = picker.findViewById(R.id.ysf_media_grid);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(host.getResources().getDimensionPixelSize(R.dimen.ysf_grid_expected_size), grid.getRequestedColumnWidth());
         grid.performItemClick(null, 0, 0);

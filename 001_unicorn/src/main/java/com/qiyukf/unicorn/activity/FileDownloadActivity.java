@@ -64,18 +64,17 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
             finish();
             return;
         }
-        fileIcon = (ImageView) findViewById(R.id.iv_file_icon);
-        fileNameView = (FileNameTextView) findViewById(R.id.tv_file_name);
-        fileSizeView = (TextView) findViewById(R.id.tv_file_size);
-        downloadButton = (Button) findViewById(R.id.download_btn);
-        progressLayout = (LinearLayout) findViewById(R.id.ll_download_progress);
-        progressBar = (ProgressBar) findViewById(R.id.pb_download);
-        stopDownloadView = (ImageView) findViewById(R.id.iv_stop_download);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        fileIcon = findViewById(R.id.iv_file_icon);
+        fileNameView = findViewById(R.id.tv_file_name);
+        fileSizeView = findViewById(R.id.tv_file_size);
+        downloadButton = findViewById(R.id.download_btn);
+        progressLayout = findViewById(R.id.ll_download_progress);
+        progressBar = findViewById(R.id.pb_download);
+        stopDownloadView = findViewById(R.id.iv_stop_download);
+        tipsView = findViewById(R.id.tv_tips);
 
         FileAttachment fileAttachment = (FileAttachment) message.getAttachment();
-        int iconId = c.a(fileAttachment.getDisplayName(), true);
-        fileIcon.setImageResource(iconId);
+        fileIcon.setImageResource(c.a(fileAttachment.getDisplayName(), true));
         fileNameView.a(fileAttachment.getDisplayName());
 
         tipsView.setVisibility(b.d(message) ? View.VISIBLE : View.GONE);

@@ -55,9 +55,9 @@ public class TranslateFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ysf_fragment_translate, container, false);
-        cancelButton = (Button) view.findViewById(R.id.ysf_translate_cancel_button);
-        translatedTextView = (TextView) view.findViewById(R.id.ysf_translated_text);
-        progressBar = (ProgressBar) view.findViewById(R.id.message_item_progress);
+        cancelButton = view.findViewById(R.id.ysf_translate_cancel_button);
+        translatedTextView = view.findViewById(R.id.ysf_translated_text);
+        progressBar = view.findViewById(R.id.message_item_progress);
         return view;
     }
 
@@ -95,27 +95,25 @@ public class TranslateFragment extends Fragment {
                 });
             }
         }
-        AudioAttachment audioAttachment = this.audioAttachment;
-        MsgService service = NIMClient.getService(MsgService.class);
         // The translation request starts each time onActivityCreated runs, and its result arrives
         // through the callback below.
-        this.translateFuture = service.transVoiceToText(audioAttachment.getUrl(), audioAttachment.getPath(), audioAttachment.getDuration());
+        this.translateFuture = NIMClient.getService(MsgService.class).transVoiceToText(audioAttachment.getUrl(), audioAttachment.getPath(), audioAttachment.getDuration());
         translateFuture.setCallback(this.callback);
     }
 
     private RequestCallbackWrapper<String> callback = new RequestCallbackWrapper<String>() {
 
         @Override
-        public void onResult(int i, String s, Throwable throwable) {
+        public void onResult(int code, String result, Throwable exception) {
             progressBar.setVisibility(View.GONE);
             // Hiding the cancel button marks the request as finished. onDetach and the background
             // click both test this.
             cancelButton.setVisibility(View.GONE);
             // A result code of 200 shows the text at 22sp. Any other code shows the failure icon
             // and message at 15sp.
-            if (i == 200) {
+            if (code == 200) {
                 translatedTextView.setTextSize(22f);
-                translatedTextView.setText(s);
+                translatedTextView.setText(result);
             } else {
                 Drawable failDrawable = ContextCompat.getDrawable(translatedTextView.getContext(), R.drawable.ysf_ic_failed);
                 int size = ScreenUtil.dip2px(24f);

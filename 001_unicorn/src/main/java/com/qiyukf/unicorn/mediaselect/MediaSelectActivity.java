@@ -51,7 +51,7 @@ public class MediaSelectActivity extends Activity {
             cursor.close();
         }
 
-        final GridView grid = (GridView) findViewById(R.id.ysf_media_grid);
+        final GridView grid = findViewById(R.id.ysf_media_grid);
         grid.setColumnWidth(spec.gridSize);
         grid.setAdapter(new BaseAdapter() {
             @Override
@@ -94,7 +94,7 @@ public class MediaSelectActivity extends Activity {
             grid.invalidateViews();
         });
 
-        CheckBox check = (CheckBox) findViewById(R.id.ysf_media_check);
+        CheckBox check = findViewById(R.id.ysf_media_check);
         check.setVisibility(spec.checkEnabled ? View.VISIBLE : View.GONE);
         check.setOnCheckedChangeListener((button, isChecked) -> {
             if (spec.checkListener != null) {

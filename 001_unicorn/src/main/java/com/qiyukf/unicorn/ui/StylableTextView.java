@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class StylableTextView extends TextView {
         applyStyle(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public StylableTextView(Context context, AttributeSet attr, int defStyleAttr, int defStyleRes) {
         super(context, attr, defStyleAttr, defStyleRes);
         applyStyle(context);

@@ -3,6 +3,7 @@ package com.qiyukf.unicorn.activity.evaluate;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -32,8 +33,7 @@ public class EvaluationEntryView extends LinearLayout {
         this.iconView = new ImageView(getContext());
         this.iconView.setPadding(0, ScreenUtil.dip2px(5.0f), 0, ScreenUtil.dip2px(5.0f));
         this.iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        // -2 is WRAP_CONTENT for both width and height.
-        addView(this.iconView, new LayoutParams(-2, -2));
+        addView(this.iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.textView = new TextView(getContext());
         this.textView.setBackgroundResource(R.drawable.ysf_evaluation_dialog_select_text_bg_selector);
         this.textView.setPadding(ScreenUtil.dip2px(5.0f), ScreenUtil.dip2px(3.0f), ScreenUtil.dip2px(5.0f), ScreenUtil.dip2px(3.0f));
@@ -42,15 +42,15 @@ public class EvaluationEntryView extends LinearLayout {
         this.textView.setTextColor(getResources().getColorStateList(R.color.ysf_evaluation_dialog_select_text_selector));
         // The unit is sp by default, so the label follows the user's font scale.
         this.textView.setTextSize(9.0f);
-        addView(this.textView, new LayoutParams(-2, -2));
+        addView(this.textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public final void setText(String str) {
         this.textView.setText(str);
     }
 
-    public final void setIcon(int i) {
-        this.iconView.setImageResource(i);
+    public final void setIcon(int resId) {
+        this.iconView.setImageResource(resId);
     }
 
     /** Scales the icon up and back down around its center. */
@@ -58,13 +58,11 @@ public class EvaluationEntryView extends LinearLayout {
         // Cancels any bounce still running, so a quick repeat call restarts from the current
         // state.
         this.iconView.clearAnimation();
-        // The pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f puts the scaling pivot at the
-        // icon's center.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(250);
         scaleAnimation.setFillAfter(true);
         // The set multiplies both scales, so the second starts after the first and undoes it.
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.0f / 1.2f, 1.0f, 1.0f / 1.2f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.0f / 1.2f, 1.0f, 1.0f / 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation2.setDuration(250);
         scaleAnimation2.setStartOffset(250);
         scaleAnimation2.setFillAfter(true);
@@ -78,8 +76,8 @@ public class EvaluationEntryView extends LinearLayout {
      * The selected state drives both selectors set in initView, switching the label's background
      * and text color together.
      */
-    public final void setTextSelected(boolean z) {
-        this.textView.setSelected(z);
+    public final void setTextSelected(boolean selected) {
+        this.textView.setSelected(selected);
     }
 
     public final String getText() {

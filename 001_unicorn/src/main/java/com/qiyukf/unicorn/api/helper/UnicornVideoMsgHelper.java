@@ -73,7 +73,7 @@ public class UnicornVideoMsgHelper {
     /**
      * dirPath and requestCode are passed through unchanged.
      */
-    public static void goVideoActivity(final android.support.v4.app.Fragment fragment, String dirPath, final int requestCode) {
+    public static void goVideoActivity(final Fragment fragment, String dirPath, final int requestCode) {
         CaptureVideoActivity.start(fragment, dirPath, requestCode);
     }
 

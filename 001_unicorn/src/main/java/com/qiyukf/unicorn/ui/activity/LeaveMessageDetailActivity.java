@@ -23,7 +23,7 @@ public class LeaveMessageDetailActivity extends BaseFragmentActivity {
             return;
         }
 
-        TextView tvLeaveMessage = (TextView) findViewById(R.id.ysf_leave_message_text);
+        TextView tvLeaveMessage = findViewById(R.id.ysf_leave_message_text);
         // Lets link spans in the text respond to taps.
         tvLeaveMessage.setMovementMethod(LinkMovementMethod.getInstance());
         tvLeaveMessage.setText(content);
