@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.qiyukf.nim.uikit.common.b.a.b;
+import com.qiyukf.nim.uikit.common.b.a.FileDownloader;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.activity.FileDownloadActivity;
 import com.qiyukf.unicorn.api.msg.attachment.FileAttachment;
@@ -168,11 +168,11 @@ public class FileDownloadTest {
         new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
         message("report.pdf", 0);
         IMMessage message = new IMMessage(new FileAttachment("report.pdf", pipe.toURI().toString(), saved.getPath(), bytes.length, 0));
-        b.a().b(message);
+        FileDownloader.getInstance().start(message);
         try (OutputStream out = new FileOutputStream(pipe)) {
             out.write(bytes, 0, 10000);
             out.flush();
-            while (b.a().a(message) == null || b.a().a(message).getTransferred() < 10000) {
+            while (FileDownloader.getInstance().getProgress(message) == null || FileDownloader.getInstance().getProgress(message).getTransferred() < 10000) {
                 Thread.sleep(10);
             }
             open(message);

@@ -15,15 +15,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.activity.BaseFragmentActivity;
-import com.qiyukf.nim.uikit.common.b.a.b;
-import com.qiyukf.nim.uikit.common.b.a.c;
-import com.qiyukf.nimlib.l.e;
+import com.qiyukf.nim.uikit.common.b.a.FileDownloader;
+import com.qiyukf.nim.uikit.common.b.a.FileIcons;
+import com.qiyukf.nim.uikit.common.b.a.FileUtil;
+import com.qiyukf.nim.uikit.common.ui.a.ConfirmDialog;
+import com.qiyukf.nimlib.l.NetworkUtil;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.qiyukf.nimlib.sdk.msg.model.AttachmentProgress;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.api.msg.attachment.FileAttachment;
-import com.qiyukf.unicorn.i.d;
+import com.qiyukf.unicorn.i.ToastUtil;
 import com.qiyukf.unicorn.widget.FileNameTextView;
 
 import java.io.File;
@@ -31,7 +33,7 @@ import java.io.File;
 /**
  * 文件下载界面
  */
-public class FileDownloadActivity extends BaseFragmentActivity implements View.OnClickListener, b.a {
+public class FileDownloadActivity extends BaseFragmentActivity implements View.OnClickListener, FileDownloader.Listener {
 
     private IMMessage message;
     private ImageView fileIcon;
@@ -60,7 +62,7 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
         message = (IMMessage) getIntent().getSerializableExtra("extra_message");
         if (message == null || message.getAttachment() == null
                 || !(message.getAttachment() instanceof FileAttachment)) {
-            d.a(R.string.ysf_file_invalid);
+            ToastUtil.show(R.string.ysf_file_invalid);
             finish();
             return;
         }
@@ -74,22 +76,22 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
         tipsView = findViewById(R.id.tv_tips);
 
         FileAttachment fileAttachment = (FileAttachment) message.getAttachment();
-        fileIcon.setImageResource(c.a(fileAttachment.getDisplayName(), true));
-        fileNameView.a(fileAttachment.getDisplayName());
+        fileIcon.setImageResource(FileIcons.getIcon(fileAttachment.getDisplayName(), true));
+        fileNameView.setFileName(fileAttachment.getDisplayName());
 
-        tipsView.setVisibility(b.d(message) ? View.VISIBLE : View.GONE);
+        tipsView.setVisibility(FileDownloader.isDownloaded(message) ? View.VISIBLE : View.GONE);
         // The screen can open while the attachment is already transferring. In that case it shows
         // the progress area and the last known progress at once instead of waiting for the next
         // callback. A null progress falls back to the plain size text.
         if (message.getAttachStatus() == AttachStatusEnum.transferring) {
             setProgressVisible(true);
-            AttachmentProgress progress = b.a().a(message);
+            AttachmentProgress progress = FileDownloader.getInstance().getProgress(message);
             onProgress(progress);
             updateProgress(progress);
         } else {
-            // When b.d(message) holds, the same button opens the file instead of downloading it,
+            // When the file is downloaded, the same button opens the file instead of downloading it,
             // and the tips are shown.
-            downloadButton.setText(b.d(message) ? R.string.ysf_file_open : R.string.ysf_file_download);
+            downloadButton.setText(FileDownloader.isDownloaded(message) ? R.string.ysf_file_open : R.string.ysf_file_download);
             updateProgress(null);
         }
         downloadButton.setOnClickListener(this);
@@ -109,7 +111,7 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == downloadButton) {
-            if (b.d(message)) {
+            if (FileDownloader.isDownloaded(message)) {
                 FileAttachment fileAttachment = (FileAttachment) message.getAttachment();
                 String displayName = fileAttachment.getDisplayName();
                 File file = new File(fileAttachment.getPath());
@@ -119,7 +121,7 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
                 if (TextUtils.isEmpty(displayName)) {
                     mimeType = "";
                 } else {
-                    String extension = com.qiyukf.nim.uikit.common.b.a.d.a(displayName);
+                    String extension = FileUtil.getExtension(displayName);
                     mimeType = null;
                     if (!TextUtils.isEmpty(extension)) {
                         mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -137,30 +139,30 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
                     startActivity(intent);
                 } catch (Exception ex) {
-                    d.a(R.string.ysf_file_open_fail);
+                    ToastUtil.show(R.string.ysf_file_open_fail);
                 }
             } else {
-                // When b.e(message) holds, the button is disabled for the rest of this screen and
+                // When the file has expired, the button is disabled for the rest of this screen and
                 // no download is attempted.
-                if (b.e(message)) {
-                    d.a(R.string.ysf_file_out_of_date);
+                if (FileDownloader.isExpired(message)) {
+                    ToastUtil.show(R.string.ysf_file_out_of_date);
                     downloadButton.setEnabled(false);
                     return;
                 }
-                if (!e.b(this)) {
-                    d.a(R.string.ysf_download_network_not_available);
+                if (!NetworkUtil.isConnected(this)) {
+                    ToastUtil.show(R.string.ysf_download_network_not_available);
                     return;
                 }
-                // The download starts directly only when both e.d and e.e are false. Otherwise the
+                // The download starts directly only off mobile and metered networks. Otherwise the
                 // user must confirm in a dialog first, and cancelling does nothing.
-                if (!e.d(this) && !e.e(this)) {
+                if (!NetworkUtil.isMobile(this) && !NetworkUtil.isMetered(this)) {
                     startDownload();
                     return;
                 }
-                com.qiyukf.nim.uikit.common.ui.a.e.a(this,
+                ConfirmDialog.show(this,
                         getString(R.string.ysf_download_tips_message),
                         getString(R.string.ysf_download_tips_sure),
-                        getString(R.string.ysf_cancel), true, new com.qiyukf.nim.uikit.common.ui.a.e.a() {
+                        getString(R.string.ysf_cancel), true, new ConfirmDialog.Listener() {
                             @Override
                             public void onDialogNegBtnClick() {
 
@@ -175,7 +177,7 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
         } else if (v == stopDownloadView) {
             // After stopping, the screen returns to the not-downloaded state, so the button offers
             // the download again.
-            b.a().c(message);
+            FileDownloader.getInstance().stop(message);
             updateDownloadState(false);
         }
     }
@@ -194,7 +196,7 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
     public void onFail(IMMessage msg) {
         if (message.isTheSame(msg)) {
             message = msg;
-            d.a(R.string.ysf_file_download_fail);
+            ToastUtil.show(R.string.ysf_file_download_fail);
             updateDownloadState(false);
         }
     }
@@ -212,26 +214,26 @@ public class FileDownloadActivity extends BaseFragmentActivity implements View.O
 
     final void startDownload() {
         setProgressVisible(true);
-        b.a().b(message);
+        FileDownloader.getInstance().start(message);
     }
 
     private void registerObserver(boolean register) {
         // Unregistering passes null rather than this.
-        b.a().a(register ? this : null);
+        FileDownloader.getInstance().setListener(register ? this : null);
     }
 
     private void updateProgress(AttachmentProgress progress) {
         // The transferred and total figures appear only while the status is transferring and a
         // progress is known. Otherwise the full file size is shown.
         if (message.getAttachStatus() == AttachStatusEnum.transferring && progress != null) {
-            String transferred = com.qiyukf.nim.uikit.common.b.a.d.a(progress.getTransferred());
-            String total = com.qiyukf.nim.uikit.common.b.a.d.a(progress.getTotal());
+            String transferred = FileUtil.formatSize(progress.getTransferred());
+            String total = FileUtil.formatSize(progress.getTotal());
             fileSizeView.setText(getString(R.string.ysf_file_download_progress, transferred, total));
             progressBar.setMax((int) progress.getTotal());
             progressBar.setProgress((int) progress.getTransferred());
         } else {
             FileAttachment fileAttachment = (FileAttachment) message.getAttachment();
-            String size = com.qiyukf.nim.uikit.common.b.a.d.a(fileAttachment.getSize());
+            String size = FileUtil.formatSize(fileAttachment.getSize());
             fileSizeView.setText(getString(R.string.ysf_file_download_file_size, size));
         }
     }

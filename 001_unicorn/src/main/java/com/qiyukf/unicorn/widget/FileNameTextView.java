@@ -12,7 +12,7 @@ public class FileNameTextView extends TextView {
     }
 
     /** Shows a file's name on one line; a long one loses its middle, so its extension stays in view. */
-    public final void a(String name) {
+    public final void setFileName(String name) {
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.MIDDLE);
         setText(name);

@@ -6,7 +6,8 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.qiyukf.basesdk.c.c_2;
-import com.qiyukf.unicorn.i.d;
+import com.qiyukf.unicorn.i.ToastUtil;
+import com.qiyukf.nim.uikit.common.b.a.FileUtil;
 import com.qiyukf.nim.uikit.session.activity.CaptureVideoActivity;
 import com.qiyukf.nimlib.j.c.b;
 import com.qiyukf.unicorn.R;
@@ -56,11 +57,11 @@ public class UnicornVideoMsgHelper {
         String videoDisplayName = com.qiyukf.basesdk.c.c.c.b(fileSrc);
         // Unlike the captured-video case, the extension here comes from fileSrc rather than a
         // fixed ".mp4".
-        String videoPath = com.qiyukf.nimlib.j.c.c.a(videoDisplayName + "." + com.qiyukf.nim.uikit.common.b.a.d.a(fileSrc), b.TYPE_VIDEO);
+        String videoPath = com.qiyukf.nimlib.j.c.c.a(videoDisplayName + "." + FileUtil.getExtension(fileSrc), b.TYPE_VIDEO);
         // Only -1 is treated as failure: it shows a message and skips the listener. Any other
         // value leads to the callback.
         if (com.qiyukf.basesdk.b.a.c.a_2.a(fileSrc, videoPath) == -1L) {
-            d.a(R.string.ysf_video_exception);
+            ToastUtil.show(R.string.ysf_video_exception);
 
         } else {
             // 发视频消息
@@ -115,7 +116,7 @@ public class UnicornVideoMsgHelper {
 
             @Override
             public void onDenied() {
-                d.a(R.string.ysf_no_permission_photo);
+                ToastUtil.show(R.string.ysf_no_permission_photo);
             }
         }).a();
     }

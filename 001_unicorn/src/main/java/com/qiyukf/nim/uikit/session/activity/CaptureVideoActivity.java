@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.qiyukf.basesdk.b.a.c.a_2;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.i.d;
+import com.qiyukf.unicorn.i.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class CaptureVideoActivity extends Activity {
                 a_2.a(getContentResolver().openInputStream(data.getData()), video.getPath());
                 setResult(RESULT_OK, new Intent().setData(Uri.fromFile(video)));
             } catch (IOException e) {
-                d.a(R.string.ysf_video_exception);
+                ToastUtil.show(R.string.ysf_video_exception);
             }
         }
         finish();

@@ -5,25 +5,23 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** The state of the active network. */
-public class e {
+public class NetworkUtil {
 
     private static ConnectivityManager manager(Context context) {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    public static boolean b(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = manager(context).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    /** A mobile network. */
-    public static boolean d(Context context) {
+    public static boolean isMobile(Context context) {
         NetworkInfo info = manager(context).getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** A network that charges by use. */
-    public static boolean e(Context context) {
+    public static boolean isMetered(Context context) {
         return manager(context).isActiveNetworkMetered();
     }
 }

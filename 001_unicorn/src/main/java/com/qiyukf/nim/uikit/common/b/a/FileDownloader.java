@@ -22,9 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Downloads file attachments from their URL to their path, each on a thread of its own, and reports
  * to the listener on the main thread. A download writes beside the path and takes the path when done.
  */
-public class b {
+public class FileDownloader {
 
-    public interface a {
+    public interface Listener {
 
         void onSuccess(IMMessage message);
 
@@ -33,44 +33,44 @@ public class b {
         void onProgress(AttachmentProgress progress);
     }
 
-    private static final b instance = new b();
+    private static final FileDownloader instance = new FileDownloader();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** The running downloads: a message's uuid to the file that its download writes, its own. */
     private final Map<String, File> running = new ConcurrentHashMap<>();
     private final Map<String, AttachmentProgress> progresses = new ConcurrentHashMap<>();
-    private a listener;
+    private Listener listener;
 
-    public static b a() {
+    public static FileDownloader getInstance() {
         return instance;
     }
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    public AttachmentProgress a(IMMessage message) {
+    public AttachmentProgress getProgress(IMMessage message) {
         return progresses.get(message.getUuid());
     }
 
-    public void b(final IMMessage message) {
+    public void start(final IMMessage message) {
         final File part = new File(((FileAttachment) message.getAttachment()).getPath() + "." + System.nanoTime() + ".part");
         running.put(message.getUuid(), part);
         message.setAttachStatus(AttachStatusEnum.transferring);
         new Thread(() -> download(message, part)).start();
     }
 
-    public void c(IMMessage message) {
+    public void stop(IMMessage message) {
         running.remove(message.getUuid());
         progresses.remove(message.getUuid());
         message.setAttachStatus(AttachStatusEnum.def);
     }
 
-    public static boolean d(IMMessage message) {
+    public static boolean isDownloaded(IMMessage message) {
         return new File(((FileAttachment) message.getAttachment()).getPath()).exists();
     }
 
-    public static boolean e(IMMessage message) {
+    public static boolean isExpired(IMMessage message) {
         long expire = ((FileAttachment) message.getAttachment()).getExpire();
         return expire > 0 && expire < System.currentTimeMillis();
     }

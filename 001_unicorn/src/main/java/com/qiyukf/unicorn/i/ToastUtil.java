@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.qiyukf.unicorn.Unicorn;
 
-public class d {
+public class ToastUtil {
 
     /** Shows the string briefly, over whatever screen is up. */
-    public static void a(int resId) {
+    public static void show(int resId) {
         Toast.makeText(Unicorn.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,12 +2,11 @@ package com.qiyukf.nim.uikit.common.b.a;
 
 import com.qiyukf.unicorn.R;
 
-/** File-type icons. */
-public class c {
+public class FileIcons {
 
     /** The icon of the name's type family; big is the file screen's size, the one size kept. */
-    public static int a(String name, boolean big) {
-        String extension = d.a(name).toLowerCase();
+    public static int getIcon(String name, boolean big) {
+        String extension = FileUtil.getExtension(name).toLowerCase();
         if (extension.matches("jpe?g|png|gif|bmp|webp")) {
             return R.drawable.ysf_file_image;
         } else if (extension.matches("mp3|aac|amr|wav|m4a|ogg")) {
