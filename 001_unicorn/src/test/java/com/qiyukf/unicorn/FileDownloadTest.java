@@ -168,11 +168,12 @@ public class FileDownloadTest {
         new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
         message("report.pdf", 0);
         IMMessage message = new IMMessage(new FileAttachment("report.pdf", pipe.toURI().toString(), saved.getPath(), bytes.length, 0));
-        FileDownloader.getInstance().start(message);
+        FileDownloader downloader = FileDownloader.getInstance();
+        downloader.start(message);
         try (OutputStream out = new FileOutputStream(pipe)) {
             out.write(bytes, 0, 10000);
             out.flush();
-            while (FileDownloader.getInstance().getProgress(message) == null || FileDownloader.getInstance().getProgress(message).getTransferred() < 10000) {
+            while (downloader.getProgress(message) == null || downloader.getProgress(message).getTransferred() < 10000) {
                 Thread.sleep(10);
             }
             open(message);

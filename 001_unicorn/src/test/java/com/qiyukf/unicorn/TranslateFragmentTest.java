@@ -45,7 +45,7 @@ public class TranslateFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         assertEquals(View.GONE, LeaveMessageDetailTest.titleBar(host).getVisibility());
-        return (TextView) fragment.getView().findViewById(R.id.ysf_translated_text);
+        return fragment.getView().findViewById(R.id.ysf_translated_text);
     }
 
     private void assertClosed() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,9 +50,7 @@ public class ViewsTest {
         bounce.setStartTime(0);
         Transformation end = new Transformation();
         bounce.getTransformation(500, end);
-        float[] values = new float[9];
-        end.getMatrix().getValues(values);
-        assertEquals(1f, values[Matrix.MSCALE_X], 0.001f);
+        assertTrue(end.getMatrix().isIdentity());
         assertEquals("good", view.getText());
     }
 

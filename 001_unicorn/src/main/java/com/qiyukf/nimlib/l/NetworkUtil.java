@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The state of the active network. */
 public class NetworkUtil {
 
     private static ConnectivityManager manager(Context context) {

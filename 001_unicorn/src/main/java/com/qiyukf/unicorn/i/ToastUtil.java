@@ -6,7 +6,6 @@ import com.qiyukf.unicorn.Unicorn;
 
 public class ToastUtil {
 
-    /** Shows the string briefly, over whatever screen is up. */
     public static void show(int resId) {
         Toast.makeText(Unicorn.getContext(), resId, Toast.LENGTH_SHORT).show();
     }

@@ -5,11 +5,14 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.qiyukf.basesdk.c.c_2;
+import com.qiyukf.basesdk.b.a.c.FileIOUtil;
+import com.qiyukf.basesdk.c.PermissionRequest;
+import com.qiyukf.basesdk.c.c.FileNameUtil;
 import com.qiyukf.unicorn.i.ToastUtil;
 import com.qiyukf.nim.uikit.common.b.a.FileUtil;
 import com.qiyukf.nim.uikit.session.activity.CaptureVideoActivity;
-import com.qiyukf.nimlib.j.c.b;
+import com.qiyukf.nimlib.j.c.StorageType;
+import com.qiyukf.nimlib.j.c.StorageUtil;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.mediaselect.a_2;
 import com.qiyukf.unicorn.mediaselect.b_2;
@@ -32,12 +35,12 @@ public class UnicornVideoMsgHelper {
      */
     public static void onCaptureVideoResult(String fileSrc, VideoMessageHelperListener videoMsgLsn) {
         // 生成目标视频文件
-        String cameraVideoDisplayName = com.qiyukf.basesdk.c.c.c.b(fileSrc);
+        String cameraVideoDisplayName = FileNameUtil.getBaseName(fileSrc);
         // The name built here always ends in ".mp4", whatever extension fileSrc had.
-        String cameraVideoPath = com.qiyukf.nimlib.j.c.c.a(cameraVideoDisplayName + ".mp4", b.TYPE_VIDEO);
+        String cameraVideoPath = StorageUtil.getWritePath(cameraVideoDisplayName + ".mp4", StorageType.TYPE_VIDEO);
         // The listener runs only when this call returns true; on false the caller gets no callback
         // and no message.
-        if (com.qiyukf.basesdk.b.a.c.a_2.b(fileSrc, cameraVideoPath)) {
+        if (FileIOUtil.moveFile(fileSrc, cameraVideoPath)) {
             // 发视频消息
             if (videoMsgLsn != null) {
                 // A null listener is allowed; the calls above still run before the check.
@@ -54,13 +57,13 @@ public class UnicornVideoMsgHelper {
      */
     public static void onSelectLocalVideoResult(String fileSrc, VideoMessageHelperListener videoMsgLsn) {
         // 生成目标视频文件
-        String videoDisplayName = com.qiyukf.basesdk.c.c.c.b(fileSrc);
+        String videoDisplayName = FileNameUtil.getBaseName(fileSrc);
         // Unlike the captured-video case, the extension here comes from fileSrc rather than a
         // fixed ".mp4".
-        String videoPath = com.qiyukf.nimlib.j.c.c.a(videoDisplayName + "." + FileUtil.getExtension(fileSrc), b.TYPE_VIDEO);
+        String videoPath = StorageUtil.getWritePath(videoDisplayName + "." + FileUtil.getExtension(fileSrc), StorageType.TYPE_VIDEO);
         // Only -1 is treated as failure: it shows a message and skips the listener. Any other
         // value leads to the callback.
-        if (com.qiyukf.basesdk.b.a.c.a_2.a(fileSrc, videoPath) == -1L) {
+        if (FileIOUtil.copyFile(fileSrc, videoPath) == -1L) {
             ToastUtil.show(R.string.ysf_video_exception);
 
         } else {
@@ -84,7 +87,7 @@ public class UnicornVideoMsgHelper {
     public static void goVideoAlbumActivity(final Fragment fragment, final int requestCode) {
         // The picker opens only after both storage permissions are granted; on denial a message is
         // shown and requestCode is never used.
-        c_2.a(fragment).a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").a(new c_2.a() {
+        PermissionRequest.with(fragment).permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").listener(new PermissionRequest.Listener() {
             @Override
             public void onGranted() {
                 a_2.a(fragment)
@@ -118,6 +121,6 @@ public class UnicornVideoMsgHelper {
             public void onDenied() {
                 ToastUtil.show(R.string.ysf_no_permission_photo);
             }
-        }).a();
+        }).request();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
-import com.qiyukf.basesdk.b.a.c.a_2;
+import com.qiyukf.basesdk.b.a.c.FileIOUtil;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.i.ToastUtil;
 
@@ -39,7 +39,7 @@ public class CaptureVideoActivity extends Activity {
             File video = new File(getIntent().getStringExtra("dir_path"), System.currentTimeMillis() + ".mp4");
             video.getParentFile().mkdirs();
             try {
-                a_2.a(getContentResolver().openInputStream(data.getData()), video.getPath());
+                FileIOUtil.copyFile(getContentResolver().openInputStream(data.getData()), video.getPath());
                 setResult(RESULT_OK, new Intent().setData(Uri.fromFile(video)));
             } catch (IOException e) {
                 ToastUtil.show(R.string.ysf_video_exception);

@@ -6,12 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Asks for permissions on behalf of a fragment. Those not granted yet are requested by this headless
- * child fragment, which tells the listener the user's answer.
+ * Asks for a fragment's permissions. Those not granted yet are requested by this headless child
+ * fragment, which tells the listener the user's answer.
  */
-public class c_2 extends Fragment {
+public class PermissionRequest extends Fragment {
 
-    public interface a {
+    public interface Listener {
 
         void onGranted();
 
@@ -20,25 +20,25 @@ public class c_2 extends Fragment {
 
     private Fragment host;
     private String[] permissions;
-    private a listener;
+    private Listener listener;
 
-    public static c_2 a(Fragment fragment) {
-        c_2 request = new c_2();
+    public static PermissionRequest with(Fragment fragment) {
+        PermissionRequest request = new PermissionRequest();
         request.host = fragment;
         return request;
     }
 
-    public c_2 a(String... permissions) {
+    public PermissionRequest permissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public c_2 a(a listener) {
+    public PermissionRequest listener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void a() {
+    public void request() {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(host.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 host.getChildFragmentManager().beginTransaction().add(this, null).commitNow();

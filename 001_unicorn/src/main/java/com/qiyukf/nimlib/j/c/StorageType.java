@@ -1,12 +1,11 @@
 package com.qiyukf.nimlib.j.c;
 
-/** The kinds of file the SDK keeps, each in a folder of its own. */
-public enum b {
+public enum StorageType {
     TYPE_VIDEO("video");
 
     final String folder;
 
-    b(String folder) {
+    StorageType(String folder) {
         this.folder = folder;
     }
 }

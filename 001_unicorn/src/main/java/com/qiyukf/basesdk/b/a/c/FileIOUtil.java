@@ -7,24 +7,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a_2 {
+public class FileIOUtil {
 
     /** Moves src to dst, copying where a rename can't; false when it fails. */
-    public static boolean b(String src, String dst) {
-        return new File(src).renameTo(new File(dst)) || a(src, dst) != -1 && new File(src).delete();
+    public static boolean moveFile(String src, String dst) {
+        return new File(src).renameTo(new File(dst)) || copyFile(src, dst) != -1 && new File(src).delete();
     }
 
     /** Copies src to dst: the bytes copied, or -1 when it fails. */
-    public static long a(String src, String dst) {
+    public static long copyFile(String src, String dst) {
         try {
-            return a(new FileInputStream(src), dst);
+            return copyFile(new FileInputStream(src), dst);
         } catch (IOException e) {
             return -1;
         }
     }
 
     /** Copies the stream to dst and closes it: the bytes copied. */
-    public static long a(InputStream input, String dst) throws IOException {
+    public static long copyFile(InputStream input, String dst) throws IOException {
         try (InputStream in = input; OutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[8192];
             long total = 0;
